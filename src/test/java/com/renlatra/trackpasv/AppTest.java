@@ -1,0 +1,59 @@
+package com.renlatra.trackpasv;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renlatra.trackpasv.db_helper.DBManager;
+import com.renlatra.trackpasv.models.PPackage;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts MainActivity as the launcher does, with the start-up prompts turned off unless asked for. */
+abstract class AppTest {
+
+    final Application app = RuntimeEnvironment.getApplication();
+
+    MainActivity start(boolean prompts) {
+        if (!prompts) {
+            app.getSharedPreferences(MainActivity.PREFS_NAME, 0).edit()
+                    .putBoolean("rateya", true).putBoolean("shareya", true).putBoolean("appadsya", true).commit();
+        }
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void save(String title, String number, String date) {
+        DBManager manager = new DBManager(app);
+        manager.abrir();
+        manager.insertPPackage(new PPackage(title, number, date));
+        manager.cerrar();
+    }
+
+    /** The name, number and date that a row of the parcel list shows. */
+    static String row(MainActivity activity, int position) {
+        ListView list = activity.findViewById(R.id.lv_packages);
+        View view = list.getAdapter().getView(position, null, list);
+        return ((TextView) view.findViewById(R.id.txt_type)).getText() + " " + ((TextView) view.findViewById(R.id.txt_office)).getText()
+                + " " + ((TextView) view.findViewById(R.id.txt_time)).getText();
+    }
+
+    static BottomNavigationView nav(MainActivity activity) {
+        return activity.findViewById(R.id.nav_view);
+    }
+}
