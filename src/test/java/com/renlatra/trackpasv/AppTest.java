@@ -3,6 +3,7 @@ package com.renlatra.trackpasv;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,9 +11,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renlatra.trackpasv.db_helper.DBManager;
 import com.renlatra.trackpasv.models.PPackage;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,5 +61,18 @@ abstract class AppTest {
 
     static BottomNavigationView nav(MainActivity activity) {
         return activity.findViewById(R.id.nav_view);
+    }
+
+    /** The titles of the parcels in the database, in its order. */
+    List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (PPackage p : new DBManager(app).getAllPPackages()) {
+            titles.add(p.getTitle());
+        }
+        return titles;
+    }
+
+    static AlertDialog dialog(MainActivity activity, String tag) {
+        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 }

@@ -245,9 +245,6 @@ public class DashboardFragment extends Fragment {
         if (TextUtils.equals(item.getTitle(), getResources().getString(R.string.delete))){
             ((MainActivity)getActivity()).deleteRow(ids.get(index), index);
             Toast.makeText(getContext(), R.string.deleted, Toast.LENGTH_LONG).show();
-            Log.d("IDES", "SET ADPATER TO NULL");
-
-            lv_packages.setAdapter(null);
             lv_packages.deferNotifyDataSetChanged();
             lv_packages.invalidateViews();
 
@@ -278,8 +275,9 @@ public class DashboardFragment extends Fragment {
 
     public void populateListViewPackages() {
         DBManager.abrir();
-        // ids is appended in the same pass below, so it stays position-aligned with this list.
+        // ids is refilled in the same pass below, so it stays position-aligned with this list.
         ppackages = DBManager.getAllPPackages();
+        ids.clear();
         for (PPackage p : ppackages) {
             ids.add(p.getId());
         }
