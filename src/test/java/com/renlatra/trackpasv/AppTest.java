@@ -51,9 +51,12 @@ abstract class AppTest {
         manager.cerrar();
     }
 
-    /** The name, number and date that a row of the parcel list shows. */
     static String row(MainActivity activity, int position) {
-        ListView list = activity.findViewById(R.id.lv_packages);
+        return row((ListView) activity.findViewById(R.id.lv_packages), position);
+    }
+
+    /** The three texts that a row of a parcel or event list shows. */
+    static String row(ListView list, int position) {
         View view = list.getAdapter().getView(position, null, list);
         return ((TextView) view.findViewById(R.id.txt_type)).getText() + " " + ((TextView) view.findViewById(R.id.txt_office)).getText()
                 + " " + ((TextView) view.findViewById(R.id.txt_time)).getText();
