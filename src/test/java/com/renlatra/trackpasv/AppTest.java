@@ -44,13 +44,6 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    void save(String title, String number, String date) {
-        DBManager manager = new DBManager(app);
-        manager.abrir();
-        manager.insertPPackage(new PPackage(title, number, date));
-        manager.cerrar();
-    }
-
     static String row(MainActivity activity, int position) {
         return row((ListView) activity.findViewById(R.id.lv_packages), position);
     }

@@ -34,6 +34,13 @@ public class ParcelsTest extends AppTest {
         return dialog(activity, "CrearD");
     }
 
+    AlertDialog openAddDialog(MainActivity activity, String title, String number) {
+        AlertDialog dialog = openAddDialog(activity);
+        type(dialog, R.id.det_title, title);
+        type(dialog, R.id.det_number, number);
+        return dialog;
+    }
+
     static void type(AlertDialog dialog, int field, String text) {
         ((EditText) dialog.findViewById(field)).setText(text);
     }
@@ -41,9 +48,7 @@ public class ParcelsTest extends AppTest {
     @Test
     public void savesTheTypedParcelWithThePickedDate() {
         MainActivity activity = start(false);
-        AlertDialog dialog = openAddDialog(activity);
-        type(dialog, R.id.det_title, "Zapatos");
-        type(dialog, R.id.det_number, "RR123456785US");
+        AlertDialog dialog = openAddDialog(activity, "Zapatos", "RR123456785US");
 
         dialog.findViewById(R.id.det_date).performClick();
         idle();
@@ -78,16 +83,12 @@ public class ParcelsTest extends AppTest {
     @Test
     public void cancelStoresNothingAndAnEmptyDateIsToday() {
         MainActivity activity = start(false);
-        AlertDialog dialog = openAddDialog(activity);
-        type(dialog, R.id.det_title, "Zapatos");
-        type(dialog, R.id.det_number, "RR123456785US");
+        AlertDialog dialog = openAddDialog(activity, "Zapatos", "RR123456785US");
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(Collections.emptyList(), titles());
 
-        dialog = openAddDialog(activity);
-        type(dialog, R.id.det_title, "Libros");
-        type(dialog, R.id.det_number, "CP987654321CN");
+        dialog = openAddDialog(activity, "Libros", "CP987654321CN");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Libros CP987654321CN " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()), row(activity, 0));

@@ -5,12 +5,22 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import com.renlatra.trackpasv.db_helper.DBManager;
+import com.renlatra.trackpasv.models.PPackage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
+
+    void save(String title, String number, String date) {
+        DBManager manager = new DBManager(app);
+        manager.abrir();
+        manager.insertPPackage(new PPackage(title, number, date));
+        manager.cerrar();
+    }
 
     @Test
     public void listsTheParcelsSavedBeforeTheStart() {
