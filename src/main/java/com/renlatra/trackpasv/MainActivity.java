@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements GeneralInputDialo
      */
     public static final String PREFS_NAME = "TrackPrese";
     Fragment fragment_dashboard = new DashboardFragment();
-    final Fragment fragment_info = new InfoFragment();
+    Fragment fragment_info = new InfoFragment();
     final FragmentManager fm = getSupportFragmentManager();
     /**
      * Holds whichever fragment is shown, so that navigation can hide it before showing the next
@@ -88,9 +88,15 @@ public class MainActivity extends AppCompatActivity implements GeneralInputDialo
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         fab = findViewById(R.id.fb_addpackage);
         // Info is added and hidden at once, and the dashboard stays visible, which matches the
-        // starting value of active.
-        fm.beginTransaction().add(R.id.nav_host_fragment, fragment_info, "3").hide(fragment_info).commit();
-        fm.beginTransaction().add(R.id.nav_host_fragment, fragment_dashboard, "2").commit();
+        // starting value of active. After a rotation the restored fragments are used instead.
+        if (savedInstanceState == null) {
+            fm.beginTransaction().add(R.id.nav_host_fragment, fragment_info, "3").hide(fragment_info).commit();
+            fm.beginTransaction().add(R.id.nav_host_fragment, fragment_dashboard, "2").commit();
+        } else {
+            fragment_dashboard = fm.findFragmentByTag("2");
+            fragment_info = fm.findFragmentByTag("3");
+            active = fragment_info.isHidden() ? fragment_dashboard : fragment_info;
+        }
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +106,9 @@ public class MainActivity extends AppCompatActivity implements GeneralInputDialo
         checkFirstTimeOpenApp();
         // Must be assigned before showSometimesInfoDialog, which reads it.
         settings  = getSharedPreferences(PREFS_NAME, 0);
-        showSometimesInfoDialog();
+        // After a rotation the prompts shown at start are restored, not drawn again.
+        if (savedInstanceState == null)
+            showSometimesInfoDialog();
     }
 
     @Override

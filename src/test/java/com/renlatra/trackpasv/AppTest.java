@@ -22,11 +22,14 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts MainActivity as the launcher does, with the start-up prompts turned off unless asked for. */
 abstract class AppTest {
 
     final Application app = RuntimeEnvironment.getApplication();
+    /** Drives the last started activity through leaving, returning and rotation. */
+    ActivityController<MainActivity> controller;
 
     MainActivity start(boolean prompts) {
         if (!prompts) {
@@ -35,13 +38,20 @@ abstract class AppTest {
         }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Rotates the screen: the activity is made again from its saved state. */
+    MainActivity rotate() {
+        controller.recreate();
+        idle();
+        return controller.get();
     }
 
     static String row(MainActivity activity, int position) {

@@ -41,6 +41,11 @@ public class InfoAndPromptsTest extends AppTest {
         assertTrue(fm.findFragmentByTag("2").isHidden());
         assertEquals(View.GONE, activity.findViewById(R.id.fb_addpackage).getVisibility());
 
+        activity = rotate();
+        fm = activity.getSupportFragmentManager();
+        assertEquals(2, fm.getFragments().size());
+        assertTrue(fm.findFragmentByTag("3").isVisible());
+
         nav(activity).setSelectedItemId(R.id.navigation_dashboard);
         idle();
         assertTrue(fm.findFragmentByTag("3").isHidden());
@@ -109,6 +114,8 @@ public class InfoAndPromptsTest extends AppTest {
         assertEquals("https://vendor.example/AppAds/index.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=com.example"));
         assertEquals("market://details?id=com.example", shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "market://details?id=com.example"));
         assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://vendor.example/AppAds/more.html"));
 
         press(dialog, DialogInterface.BUTTON_NEUTRAL);

@@ -81,6 +81,18 @@ public class ParcelsTest extends AppTest {
     }
 
     @Test
+    public void saveStaysEnabledForTypedFieldsOnReturnAndAfterRotation() {
+        AlertDialog dialog = openAddDialog(start(false), "Zapatos", "RR123456785US");
+        controller.pause().stop().start().resume();
+        idle();
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+
+        dialog = dialog(rotate(), "CrearD");
+        assertEquals("RR123456785US", ((EditText) dialog.findViewById(R.id.det_number)).getText().toString());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+    }
+
+    @Test
     public void cancelStoresNothingAndAnEmptyDateIsToday() {
         MainActivity activity = start(false);
         AlertDialog dialog = openAddDialog(activity, "Zapatos", "RR123456785US");

@@ -2,6 +2,7 @@ package com.renlatra.trackpasv.Dialogs;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,7 +25,7 @@ import com.renlatra.trackpasv.R;
  * it.
  */
 public class AppAdsDialog extends DialogFragment {
-    private static View view;
+    private View view;
 
     public static AppAdsDialog newInstance() {
         Bundle args = new Bundle();
@@ -39,15 +40,15 @@ public class AppAdsDialog extends DialogFragment {
     {
         AlertDialog.Builder dial = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialog);
 
-        // The static view may still be attached to an earlier dialog, and a view can have only one
-        // parent, so it is detached first.
+        // The view may still be attached to an earlier dialog of this fragment, and a view can
+        // have only one parent, so it is detached first.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null)
                 parent.removeView(view);
         }
         try {
-            // If inflation fails, the view kept from an earlier instance is reused.
+            // If inflation fails, the view kept from an earlier dialog is reused.
             view = getActivity().getLayoutInflater().inflate(R.layout.layout_app_ads_dialog, null);
         } catch (InflateException e) {
             /* dialog is already inflated. */
@@ -71,7 +72,11 @@ public class AppAdsDialog extends DialogFragment {
                 // keeps the web view from loading them; other links load in place.
                 if(currentUrl.startsWith("market")){
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app on this device opens store links.
+                    }
                     return true;
                 }
                 return false;

@@ -102,8 +102,9 @@ public class GeneralInputDialog extends AppCompatDialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // positiveButton is assigned in onStart, so this listener relies on text changes
-                // arriving after the dialog has started.
+                // positiveButton is assigned in onStart; text restored before it (after a
+                // rotation) is left to onStart, which sets Save from both fields.
+                if (positiveButton == null) return;
                 if (s.length() != 0) {
                     if (et_title.getText().length() != 0) {
                         positiveButton.setEnabled(true);
@@ -133,6 +134,7 @@ public class GeneralInputDialog extends AppCompatDialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
+                if (positiveButton == null) return;
                 if (s.length() != 0) {
                     if (et_number.getText().length() != 0) {
                         positiveButton.setEnabled(true);
@@ -186,11 +188,11 @@ public class GeneralInputDialog extends AppCompatDialogFragment {
     public void onStart() {
         super.onStart();
         // Save starts disabled, so an empty form cannot be submitted before both required fields
-        // are typed.
+        // are typed; fields still filled on return or after a rotation keep it enabled.
         AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
             positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
-            positiveButton.setEnabled(false);
+            positiveButton.setEnabled(et_title.getText().length() != 0 && et_number.getText().length() != 0);
         } else {
             Log.d("BUTTOMCON", "PASO A ELSE");
         }

@@ -111,6 +111,7 @@ public class DBManager {
             packages.add(new PPackage(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
 
         }
+        cursor.close();
 
         return packages;
 
@@ -131,8 +132,10 @@ public class DBManager {
             pp.setTitle(cur.getString(0));
             pp.setNumber(cur.getString(1));
             pp.setDate(cur.getString(2));
+            cur.close();
             return pp;
         }
+        cur.close();
         return null;
     }
 

@@ -174,7 +174,7 @@ public class DashboardFragment extends Fragment {
                                         txt_weight.setText(getString(R.string.info_not_found));
                                         txt_origin.setText(getString(R.string.info_not_found));
                                         txt_destiny.setText(getString(R.string.info_not_found));
-                                        InfoDialog.newInstance(getString(R.string.remember), getString(R.string.remember_info)).show(getFragmentManager(), "IFD");
+                                        getFragmentManager().beginTransaction().add(InfoDialog.newInstance(getString(R.string.remember), getString(R.string.remember_info)), "IFD").commitAllowingStateLoss();
 
                                         populateListViewEvents();
                                     }
@@ -187,7 +187,9 @@ public class DashboardFragment extends Fragment {
                             txt_weight.setText(getString(R.string.info_not_found));
                             txt_origin.setText(getString(R.string.info_not_found));
                             txt_destiny.setText(getString(R.string.info_not_found));
-                            InfoDialog.newInstance(getString(R.string.remember), getString(R.string.remember_info)).show(getFragmentManager(), "IFD");
+                            // Added allowing state loss: an answer that comes after the user left
+                            // the screen shows the reminder on return.
+                            getFragmentManager().beginTransaction().add(InfoDialog.newInstance(getString(R.string.remember), getString(R.string.remember_info)), "IFD").commitAllowingStateLoss();
 
                             // Rebinding on failure shows the new, empty package, so the last
                             // package's events do not remain.
@@ -195,6 +197,10 @@ public class DashboardFragment extends Fragment {
 
                         }
                     });
+                    // A request still waiting for an earlier package is cancelled, so its late
+                    // answer is not shown for this one.
+                    mQueue.cancelAll(DashboardFragment.this);
+                    request.setTag(DashboardFragment.this);
                     mQueue.add(request);
 
                 }
@@ -301,6 +307,14 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Answers still on their way would write to a view that is gone.
+        mQueue.cancelAll(this);
+        mQueue.stop();
+        super.onDestroyView();
     }
 
     class CustomLVPackageAdapter extends BaseAdapter {
