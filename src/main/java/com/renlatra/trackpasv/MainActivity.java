@@ -128,11 +128,11 @@ public class MainActivity extends AppCompatActivity implements GeneralInputDialo
 
     @Override
     public void onBackPressed() {
-        // Back leaves the web view for the list instead of closing the activity.
-        DashboardFragment EF = (DashboardFragment) fm.findFragmentByTag("2");
-        if (EF.isInWebview()) // e.g. when showing the webview
+        // Back leaves the package info for the list instead of closing the activity.
+        DashboardFragment dashboard = (DashboardFragment) fm.findFragmentByTag("2");
+        if (dashboard.isInPackageInfo()) // e.g. when showing a package's tracking data
         {
-            EF.transitionToListView();
+            dashboard.transitionToListView();
             showHideFAB(R.id.navigation_dashboard);
         } else
             super.onBackPressed(); //Activity's super
@@ -151,15 +151,14 @@ public class MainActivity extends AppCompatActivity implements GeneralInputDialo
         manager.abrir();
         manager.deletePPackage(id);
         manager.cerrar();
-        DashboardFragment EF = (DashboardFragment) fm.findFragmentByTag("2");
-        EF.removeFromArray(pos);
+        DashboardFragment dashboard = (DashboardFragment) fm.findFragmentByTag("2");
+        dashboard.removeFromArray(pos);
     }
 
     @Override
-    public void applyTexts(String text_track_code, String emprise, String date_selected) {
-        // Nothing is saved if the track code or emprise is empty; an empty date falls back to
-        // today.
-        if (!(text_track_code.equals("") || emprise.equals(""))) {
+    public void applyTexts(String title, String number, String date_selected) {
+        // Nothing is saved if the title or number is empty; an empty date falls back to today.
+        if (!(title.equals("") || number.equals(""))) {
             DBManager manager = new DBManager(getApplicationContext());
             manager.abrir();
             if (date_selected.equals("")) {
@@ -171,10 +170,10 @@ public class MainActivity extends AppCompatActivity implements GeneralInputDialo
                 SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyy");
                 date_selected = df.format(c);
             }
-            manager.insertPPackage(new PPackage(text_track_code, emprise, date_selected));
-            DashboardFragment EF = (DashboardFragment) fm.findFragmentByTag("2");
+            manager.insertPPackage(new PPackage(title, number, date_selected));
+            DashboardFragment dashboard = (DashboardFragment) fm.findFragmentByTag("2");
             // The list is reloaded after the insert and before the manager is closed.
-            EF.populateListViewPackages();
+            dashboard.populateListViewPackages();
 
 
             manager.cerrar();

@@ -59,15 +59,15 @@ public class DashboardFragment extends Fragment {
 
     private ConstraintLayout cl_packageinfo;
     CorreoPackage correoPackage;
-    private boolean inWebview = false;
-    private DBManager DBManager;
+    private boolean inPackageInfo = false;
+    private DBManager dbManager;
     private ArrayList<PPackage> ppackages;
     /**
      * Database ids of the packages, in the same order as ppackages, so a list position can be
      * turned into a row id.
      */
     ArrayList<Integer> ids;
-    private int lv_itemtd;
+    private int lv_item_position;
 
 
 
@@ -75,7 +75,7 @@ public class DashboardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        DBManager = new DBManager(getContext());
+        dbManager = new DBManager(getContext());
         ids = new ArrayList<>();
         lv_packages = root.findViewById(R.id.lv_packages);
         txt_con_doc_noi = root.findViewById(R.id.txt_con_doc_noi);
@@ -116,7 +116,7 @@ public class DashboardFragment extends Fragment {
 
                     // Set as soon as the detail panel is shown, before the request answers;
                     // transitionToListView clears it again.
-                    inWebview = true;
+                    inPackageInfo = true;
 
                     // A fresh object per tap, so events from a previously viewed package are never
                     // shown for this one.
@@ -222,21 +222,21 @@ public class DashboardFragment extends Fragment {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    public boolean isInWebview() {
-        return inWebview;
+    public boolean isInPackageInfo() {
+        return inPackageInfo;
     }
 
     public void transitionToListView () {
         lv_packages.setVisibility(View.VISIBLE);
         cl_packageinfo.setVisibility(View.GONE);
-        inWebview = false;
+        inPackageInfo = false;
 
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-        lv_itemtd = info.position;
+        lv_item_position = info.position;
         // The item's id is the view id, so the selection handler tells items apart by title
         // instead.
         menu.add(0, v.getId(), 0, R.string.delete);
@@ -280,9 +280,9 @@ public class DashboardFragment extends Fragment {
     }
 
     public void populateListViewPackages() {
-        DBManager.abrir();
+        dbManager.abrir();
         // ids is refilled in the same pass below, so it stays position-aligned with this list.
-        ppackages = DBManager.getAllPPackages();
+        ppackages = dbManager.getAllPPackages();
         ids.clear();
         for (PPackage p : ppackages) {
             ids.add(p.getId());
@@ -293,7 +293,7 @@ public class DashboardFragment extends Fragment {
         ca = new CustomLVPackageAdapter();
         lv_packages.setAdapter(ca);
         // The database stays open only while the rows are read and the adapter is set.
-        DBManager.cerrar();
+        dbManager.cerrar();
 
     }
 
