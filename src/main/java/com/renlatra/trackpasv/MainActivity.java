@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements GeneralInputDialo
         });
         checkFirstTimeOpenApp();
         // Must be assigned before showSometimesInfoDialog, which reads it.
-        settings  = getSharedPreferences(PREFS_NAME, 0);
+        settings  = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // After a rotation the prompts shown at start are restored, not drawn again.
         if (savedInstanceState == null)
             showSometimesInfoDialog();

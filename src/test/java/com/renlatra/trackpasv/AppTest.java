@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -33,7 +34,7 @@ abstract class AppTest {
 
     MainActivity start(boolean prompts) {
         if (!prompts) {
-            app.getSharedPreferences(MainActivity.PREFS_NAME, 0).edit()
+            app.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE).edit()
                     .putBoolean("rateya", true).putBoolean("shareya", true).putBoolean("appadsya", true).commit();
         }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

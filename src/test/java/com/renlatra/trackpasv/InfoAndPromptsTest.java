@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class InfoAndPromptsTest extends AppTest {
 
     SharedPreferences prefs() {
-        return app.getSharedPreferences(MainActivity.PREFS_NAME, 0);
+        return app.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.renlatra.trackpasv.Dialogs;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -93,7 +94,7 @@ public class AppAdsDialog extends DialogFragment {
                 .setNeutralButton(R.string.never, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         SharedPreferences  settings = getActivity().
-                                getSharedPreferences(MainActivity.PREFS_NAME, 0);
+                                getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         // apply writes in the background; the flag takes effect the next time
                         // MainActivity decides which prompts to show.

@@ -59,7 +59,7 @@ public class ShareWithFriendsDialog extends DialogFragment {
                 })
                 .setNeutralButton(R.string.never, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        SharedPreferences settings = getActivity().getSharedPreferences(MainActivity.PREFS_NAME, 0);
+                        SharedPreferences settings = getActivity().getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         editor.putBoolean("shareya", true);
                         editor.apply();
@@ -68,7 +68,7 @@ public class ShareWithFriendsDialog extends DialogFragment {
                 .setPositiveButton(R.string.share, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         SharedPreferences  settings = getActivity().
-                                getSharedPreferences(MainActivity.PREFS_NAME, 0);
+                                getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = settings.edit();
                         // Sharing also marks the prompt as done, so a user who has shared is not
                         // asked again.
