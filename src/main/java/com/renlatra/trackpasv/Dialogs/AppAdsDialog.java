@@ -60,7 +60,6 @@ public class AppAdsDialog extends DialogFragment {
         appads.getSettings().setAppCachePath(getContext().getCacheDir().getAbsolutePath());
         appads.getSettings().setAllowFileAccess(true);
         appads.getSettings().setAppCacheEnabled(true);
-        appads.getSettings().setJavaScriptEnabled(true);
         appads.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         appads.loadUrl("https://vendor.example/AppAds/index.html");

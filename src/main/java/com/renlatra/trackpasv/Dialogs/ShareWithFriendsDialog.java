@@ -74,7 +74,7 @@ public class ShareWithFriendsDialog extends DialogFragment {
                         // asked again.
                         editor.putBoolean("shareya", true);
                         editor.apply();
-                        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                        Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("text/plain");
                         // FLAG_ACTIVITY_NEW_DOCUMENT exists only from Lollipop (API 21), so older
                         // versions skip it.

@@ -89,10 +89,9 @@ public class DBManager {
     public Cursor listPPackage() throws SQLException {
         // The caller receives an open cursor and is responsible for closing it.
         db = DBHelper.getReadableDatabase();
-        Cursor cursor = db.query("PPackage", //Nombre de la tabla
+        return db.query("PPackage", //Nombre de la tabla
                 new String[] { "id", "title", "number", "date" },
                 null, null, null, null, null);
-        return cursor;
     }
 
     public ArrayList<PPackage> getAllPPackages() throws SQLException{
@@ -121,7 +120,7 @@ public class DBManager {
     public PPackage getPPackage(String title) throws SQLException {
 
         db = DBHelper.getReadableDatabase();
-        String[] argumentos = new String[] { title.toString() };
+        String[] argumentos = new String[] { title };
         // camposPPackage has no id, so indices 0 to 2 are title, number and date, and the result
         // keeps PPackage's default id. If titles repeat, only the first row is returned. The
         // method returns null when there is no match.
@@ -144,7 +143,7 @@ public class DBManager {
 
         // Rows are matched by title, so this cannot rename a package. Every row sharing that title
         // is overwritten.
-        String[] argumentos = new String[] { pp.getTitle().toString() };
+        String[] argumentos = new String[] { pp.getTitle() };
         ContentValues values = new ContentValues();
         values.put("title", pp.getTitle());
         values.put("number", pp.getNumber());

@@ -258,14 +258,14 @@ public class DashboardFragment extends Fragment {
 
 
             for(int i = 0; i < ids.size(); i++) {
-                Log.d("IIDDS", "index:"+i+" id:"+ String.valueOf(ids.get(i)));
+                Log.d("IIDDS", "index:"+i+" id:"+ ids.get(i));
             }
             // ids holds Integer values, so remove(int) drops the element at this position, not an
             // element equal to it.
             ids.remove(index);
             Log.d("IIDDS", "ids arraylist after deleting");
             for(int i = 0; i < ids.size(); i++) {
-                Log.d("IIDDS", "index:"+i+" id:"+ String.valueOf(ids.get(i)));
+                Log.d("IIDDS", "index:"+i+" id:"+ ids.get(i));
             }
 
         }
